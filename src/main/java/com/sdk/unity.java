@@ -9,7 +9,8 @@ import android.widget.Toast;
 import com.welrizo.base.RenvoTroMSG;
 import com.welrizo.tool.Welrizo_SDK;
 import com.renvotro.sdk.WelrizoLoginActivity;
-import com.renvotro.sdk.WelrizoPayForToGameActivity;
+import com.renvotro.sdk.WelrizoPayActivity;
+import com.welrizo.base.WelrizoUserMSG;
 import com.unity3d.player.UnityPlayer;
 
 public class unity {
@@ -40,6 +41,8 @@ public class unity {
 		mActivity.startActivityForResult(intent, 110);
 	}
 	public static void LogOut(){	
+		WelrizoUserMSG.sessionid = WelrizoUserMSG.passport = WelrizoUserMSG.ck = WelrizoUserMSG.t = WelrizoUserMSG.sitecode = WelrizoUserMSG.CP_JSON = null;
+		SendToUnity("Log", "SDK LogOut!!!!!!");
 	}
 	
 	public static void CreateRole(String strRoleID, String strServerName){	
@@ -72,7 +75,7 @@ public class unity {
 	    bundle.putString("param", strOrderID + ",GAT_Android," + strRoleID + "," + actualServer + "," + strPayID);
 	    bundle.putString("glevel",strRoleLevel);
 
-	    Intent intent = new Intent(mContext, WelrizoPayForToGameActivity.class);
+	    Intent intent = new Intent(mContext, WelrizoPayActivity.class);
 		intent.putExtras(bundle);
 		mActivity.startActivityForResult(intent, 111);
 	}

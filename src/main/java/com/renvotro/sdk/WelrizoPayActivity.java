@@ -64,6 +64,13 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle b = getIntent().getExtras();
+		if (b != null) {
+			RenvoTroMSG.itemCode = b.getString("itemCode");
+			RenvoTroMSG.serverCode = b.getString("serverCode");
+			RenvoTroMSG.param = b.getString("param");
+			RenvoTroMSG.glevel = b.getString("glevel");
+		}
 		setContentView(WelrizoGetView.getLayoutId(this, "welrizo_activity_pay"));
 		// One request queue per activity instance. Every request in the chain is added to it.
 		mQueue = Volley.newRequestQueue(this);

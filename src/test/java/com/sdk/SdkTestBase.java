@@ -1,0 +1,86 @@
+package com.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.elvavio.tw.UnityPlayerActivity;
+import com.gamesdk.server.GameServer;
+import com.welrizo.base.RenvoTroMSG;
+import com.welrizo.base.WelrizoUserMSG;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Joins the program as Unity does: UnityPlayerActivity, then com.sdk.unity, on the server stand-in. */
+public abstract class SdkTestBase {
+	protected static final GameServer server = GameServer.start();
+	protected Activity game;
+
+	@Before
+	public void launchGame() throws Exception {
+		for (Class<?> c : new Class<?>[] { WelrizoUserMSG.class, RenvoTroMSG.class }) {
+			for (Field f : c.getFields()) {
+				if (f.getType() == String.class) {
+					f.set(null, null);
+				}
+			}
+		}
+		RenvoTroMSG.isFloatButtonVisible = true;
+		server.setSwitches("1", "1");
+		server.setNotice("0", "", "0", "");
+		game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		unity.Init("some key", "cp");
+	}
+
+	/** Idles the main looper until the condition holds (the server answers on other threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the screen that the game (or a screen) started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	protected static void click(Activity activity, String idName) {
+		View v = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+		assertTrue(idName, v.performClick());
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
