@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elvavio.tw.UnityPlayerActivity;
 import com.gamesdk.server.GameServer;
+import com.renvotro.sdk.WelrizoLoginActivity;
 import com.welrizo.base.RenvoTroMSG;
 import com.welrizo.base.WelrizoUserMSG;
+import com.welrizo.tool.SdCardDBHelper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -37,6 +40,9 @@ public abstract class SdkTestBase {
 			}
 		}
 		RenvoTroMSG.isFloatButtonVisible = true;
+		Field db = SdCardDBHelper.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
 		server.setSwitches("1", "1");
 		server.setNotice("0", "", "0", "");
 		game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
@@ -66,9 +72,24 @@ public abstract class SdkTestBase {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
+	/** unity.Login(), the login screen it starts, and the switch reply that the screen waits for. */
+	protected WelrizoLoginActivity login() throws Exception {
+		unity.Login();
+		WelrizoLoginActivity login = open(game, WelrizoLoginActivity.class).get();
+		waitFor(() -> WelrizoUserMSG.sec != null);
+		return login;
+	}
+
+	protected static void type(Activity activity, String idName, String text) {
+		((EditText) find(activity, idName)).setText(text);
+	}
+
+	protected static View find(Activity activity, String idName) {
+		return activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+	}
+
 	protected static void click(Activity activity, String idName) {
-		View v = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
-		assertTrue(idName, v.performClick());
+		assertTrue(idName, find(activity, idName).performClick());
 	}
 
 	protected static String lastToast() {
