@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,28 +21,33 @@ import com.welrizo.tool.SdCardDBHelper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Joins the program as Unity does: UnityPlayerActivity, then com.sdk.unity, on the server stand-in. */
 public abstract class SdkTestBase {
 	protected static final GameServer server = GameServer.start();
 	protected Activity game;
+	private static final Map<Field, Object> defaults = new HashMap<>();
 
 	@Before
 	public void launchGame() throws Exception {
 		for (Class<?> c : new Class<?>[] { WelrizoUserMSG.class, RenvoTroMSG.class }) {
 			for (Field f : c.getFields()) {
-				if (f.getType() == String.class) {
-					f.set(null, null);
-				}
+				defaults.putIfAbsent(f, f.get(null));
+				f.set(null, defaults.get(f));
 			}
 		}
-		RenvoTroMSG.isFloatButtonVisible = true;
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		Field db = SdCardDBHelper.class.getDeclaredField("instance");
 		db.setAccessible(true);
 		db.set(null, null);
@@ -53,6 +61,11 @@ public abstract class SdkTestBase {
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() >= end) {
+				for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+					System.out.println(item.tag + ": " + item.msg);
+				}
+			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -65,11 +78,25 @@ public abstract class SdkTestBase {
 	}
 
 	/** Starts the screen that the game (or a screen) started last, as Android would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+		Intent intent = started(from, false);
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The next activity started, taken off both of Robolectric's lists. */
+	protected static Intent started(Activity from, boolean forResult) {
+		ShadowActivity shadow = shadowOf(from);
+		Intent plain = shadow.peekNextStartedActivity();
+		ShadowActivity.IntentForResult withResult = shadow.peekNextStartedActivityForResult();
+		if (withResult != null && (forResult || plain == null || withResult.intent.filterEquals(plain))) {
+			shadow.getNextStartedActivityForResult();
+			if (plain != null && withResult.intent.filterEquals(plain)) {
+				shadow.getNextStartedActivity();
+			}
+			return withResult.intent;
+		}
+		return shadow.getNextStartedActivity();
 	}
 
 	/** unity.Login(), the login screen it starts, and the switch reply that the screen waits for. */
@@ -78,6 +105,18 @@ public abstract class SdkTestBase {
 		WelrizoLoginActivity login = open(game, WelrizoLoginActivity.class).get();
 		waitFor(() -> WelrizoUserMSG.sec != null);
 		return login;
+	}
+
+	/** The intent that the activity started for a result last. */
+	protected static Intent startedForResult(Activity activity) {
+		return started(activity, true);
+	}
+
+	/** Waits until the screen finishes, and returns the code it handed back. */
+	protected static String finishedWith(Activity screen) {
+		waitFor(screen::isFinishing);
+		assertTrue(shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+		return shadowOf(screen).getResultIntent().getStringExtra("code");
 	}
 
 	protected static void type(Activity activity, String idName, String text) {
@@ -90,6 +129,14 @@ public abstract class SdkTestBase {
 
 	protected static void click(Activity activity, String idName) {
 		assertTrue(idName, find(activity, idName).performClick());
+	}
+
+	/** Waits for a message dialog (not the loading one), then presses its OK. */
+	protected static void confirm() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String lastToast() {
