@@ -21,15 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest extends SdkTestBase {
 
-	private WelrizoLoginActivity accountForm(String name, String password) throws Exception {
-		WelrizoLoginActivity login = login();
-		click(login, "lp_login_pt");
-		type(login, "lp_login_account", name);
-		type(login, "lp_login_psw", password);
-		click(login, "lp_login_buton");
-		return login;
-	}
-
 	@Test
 	public void knownAccountLogsInAndIsSaved() throws Exception {
 		server.addAccount("alice", "pw123", "alice@example.com");

@@ -119,6 +119,22 @@ public abstract class SdkTestBase {
 		return shadowOf(screen).getResultIntent().getStringExtra("code");
 	}
 
+	/** The account form of the login screen, filled and sent. */
+	protected WelrizoLoginActivity accountForm(String name, String password) throws Exception {
+		WelrizoLoginActivity login = login();
+		click(login, "lp_login_pt");
+		type(login, "lp_login_account", name);
+		type(login, "lp_login_psw", password);
+		click(login, "lp_login_buton");
+		return login;
+	}
+
+	/** A new account on the server, logged in through the login screen. */
+	protected void loggedIn(String name) throws Exception {
+		server.addAccount(name, "pw", name + "@example.com");
+		finishedWith(accountForm(name, "pw"));
+	}
+
 	protected static void type(Activity activity, String idName, String text) {
 		((EditText) find(activity, idName)).setText(text);
 	}
