@@ -29,24 +29,21 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Joins the program as Unity does: UnityPlayerActivity, then com.sdk.unity, on the server stand-in. */
 public abstract class SdkTestBase {
 	protected static final GameServer server = GameServer.start();
 	protected Activity game;
-	private static final Map<Field, Object> defaults = new HashMap<>();
 
 	@Before
 	public void launchGame() throws Exception {
-		for (Class<?> c : new Class<?>[] { WelrizoUserMSG.class, RenvoTroMSG.class }) {
-			for (Field f : c.getFields()) {
-				defaults.putIfAbsent(f, f.get(null));
-				f.set(null, defaults.get(f));
-			}
+		for (Field f : WelrizoUserMSG.class.getFields()) {
+			f.set(null, null);
 		}
+		RenvoTroMSG.serverCode = RenvoTroMSG.itemCode = RenvoTroMSG.lpoint = RenvoTroMSG.gameserver = null;
+		RenvoTroMSG.gplus_enabled = true;
+		RenvoTroMSG.isFloatButtonVisible = true;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		Field db = SdCardDBHelper.class.getDeclaredField("instance");
 		db.setAccessible(true);
