@@ -24,8 +24,11 @@ public class WelrizoTelServerActivity extends Activity implements View.OnClickLi
 		WebView webView = (WebView) findViewById(WelrizoGetView.getViewId(this, "wv_content"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(LP_URL.welrizo_getserver + "gameCode=" + RenvoTroMSG.gameCode + "&passport=" + WelrizoUserMSG.passport
-				+ "&language=" + WelrizoGetView.findStringByName(this, "language"));
+		webView.loadUrl(pageUrl() + "&language=" + WelrizoGetView.findStringByName(this, "language"));
+	}
+
+	protected String pageUrl() {
+		return LP_URL.welrizo_getserver + "gameCode=" + RenvoTroMSG.gameCode + "&passport=" + WelrizoUserMSG.passport;
 	}
 
 	@Override
