@@ -1,8 +1,6 @@
 package com.welrizo.firebase;
 
 import android.app.Application;
-import android.util.Log;
-
 import com.welrizo.base.RenvoTroMSG;
 import com.welrizo.tool.HttpConnUtil;
 import com.welrizo.tool.LP_URL;
@@ -19,16 +17,6 @@ public class FirebaseUtils {
 		map.put("gameCode", gameCode);
 		map.put("os", os);
 		map.put("packageName", packageName);
-		HttpConnUtil.post(LP_URL.SEND_FCM_TOKEN_TO_SEVER, map, new HttpConnUtil.OnListener() {
-			@Override
-			public void onResponse(String json) {
-				Log.v("FirebaseUtils", json);
-			}
-
-			@Override
-			public void onFailure(String json) {
-				Log.v("FirebaseUtils", json);
-			}
-		});
+		HttpConnUtil.post(LP_URL.SEND_FCM_TOKEN_TO_SEVER, map, HttpConnUtil.logTo("FirebaseUtils"));
 	}
 }

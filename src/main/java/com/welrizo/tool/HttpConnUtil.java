@@ -1,5 +1,7 @@
 package com.welrizo.tool;
 
+import android.util.Log;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -17,6 +19,21 @@ public class HttpConnUtil {
 		void onResponse(String json);
 
 		void onFailure(String json);
+	}
+
+	/** A listener for requests whose answer is only logged. */
+	public static OnListener logTo(final String tag) {
+		return new OnListener() {
+			@Override
+			public void onResponse(String json) {
+				Log.v(tag, json);
+			}
+
+			@Override
+			public void onFailure(String json) {
+				Log.v(tag, json);
+			}
+		};
 	}
 
 	public static void post(String url, final Map<String, String> params, final OnListener listener) {

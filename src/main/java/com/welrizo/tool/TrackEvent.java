@@ -1,8 +1,6 @@
 package com.welrizo.tool;
 
 import android.app.Activity;
-import android.util.Log;
-
 import com.welrizo.base.RenvoTroMSG;
 
 import java.util.HashMap;
@@ -17,16 +15,6 @@ public class TrackEvent {
 		map.put("imeiNum", PhoneMSG.getimei(activity));
 		map.put("packageName", activity.getPackageName());
 		map.put("os", RenvoTroMSG.os);
-		HttpConnUtil.post(LP_URL.welrizo_getip, map, new HttpConnUtil.OnListener() {
-			@Override
-			public void onResponse(String json) {
-				Log.v("TrackEvent", json);
-			}
-
-			@Override
-			public void onFailure(String json) {
-				Log.v("TrackEvent", json);
-			}
-		});
+		HttpConnUtil.post(LP_URL.welrizo_getip, map, HttpConnUtil.logTo("TrackEvent"));
 	}
 }
