@@ -12,6 +12,9 @@ import org.json.JSONObject;
  */
 public class GraphRequest {
 
+	/** Set by a test: the next request can't reach Graph, so its reply carries no object. */
+	public static boolean failNext;
+
 	public interface GraphJSONObjectCallback {
 		void onCompleted(JSONObject object, GraphResponse response);
 	}
@@ -34,11 +37,14 @@ public class GraphRequest {
 	}
 
 	public void executeAsync() {
-		final JSONObject me = new JSONObject();
+		final JSONObject me = failNext ? null : new JSONObject();
+		failNext = false;
 		try {
-			me.put("id", accessToken.getToken());
-			if (parameters.getString("fields", "name").contains("name")) {
-				me.put("name", accessToken.userName);
+			if (me != null) {
+				me.put("id", accessToken.getToken());
+				if (parameters.getString("fields", "name").contains("name")) {
+					me.put("name", accessToken.userName);
+				}
 			}
 		} catch (Exception e) {
 			throw new FacebookException(e.toString());

@@ -1,6 +1,6 @@
 package com.google.firebase;
 
-/** Stand-in for Firebase's options: the values the app was configured with. */
+/** Stand-in for Firebase's options: the values the app was configured with; an application id is required. */
 public class FirebaseOptions {
 	public final String apiKey, applicationId, databaseUrl, gcmSenderId, storageBucket;
 
@@ -41,6 +41,9 @@ public class FirebaseOptions {
 		}
 
 		public FirebaseOptions build() {
+			if (applicationId == null || applicationId.trim().isEmpty()) {
+				throw new IllegalStateException("ApplicationId must be set.");
+			}
 			return new FirebaseOptions(this);
 		}
 	}

@@ -40,12 +40,19 @@ public class AccountLoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+	public void wrongPasswordOrRefusedPassportShowsTheServersMessageAndStays() throws Exception {
 		server.addAccount("bob", "right", "bob@example.com");
 		WelrizoLoginActivity login = accountForm("bob", "wrong");
 		waitFor(() -> "wrong account or password".equals(lastToast()));
 		assertFalse(login.isFinishing());
 		assertTrue(SdCardDBHelper.getInstance(login).getAllAccountInfo().isEmpty());
+
+		server.refuseNext("mobile_auth", "1407");
+		type(login, "lp_login_psw", "right");
+		click(login, "lp_login_buton");
+		waitFor(() -> "refused".equals(lastToast()));
+		assertFalse(loading());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

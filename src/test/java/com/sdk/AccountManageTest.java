@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest extends SdkTestBase {
@@ -123,6 +124,27 @@ public class AccountManageTest extends SdkTestBase {
 		shadowOf(bind).receiveResult(startedForResult(bind), Activity.RESULT_OK,
 				new Intent().putExtra("email", "rosa@example.com").putExtra("id_token", "g-rosa"));
 		bindAs(manage, bind, "rosa");
+	}
+
+	@Test
+	public void googleSignInLeftWithoutAResultSaysSo() throws Exception {
+		Activity bind = bind(manage(), "btn_accountmanage_google");
+		shadowOf(bind).receiveResult(startedForResult(bind), Activity.RESULT_CANCELED, null);
+		assertEquals("Google sign-in failed", lastToast());
+		assertFalse(bind.isFinishing());
+	}
+
+	@Test
+	public void bindScreenClosedWhileBindingGetsNoReply() throws Exception {
+		Activity manage = manage();
+		click(manage, "btn_accountmanage_play");
+		ActivityController<WelrizoAccountBingActivity> bind = Robolectric.buildActivity(WelrizoAccountBingActivity.class, startedForResult(manage)).setup();
+		waitFor(() -> logged("URL", "js_getUser"));
+		type(bind.get(), "edt_accountb_account", "kara");
+		type(bind.get(), "edt_accountb_password", "pw");
+		type(bind.get(), "edt_accountb_reppassword", "pw");
+		type(bind.get(), "edt_accountb_email", "kara@example.com");
+		closeWhileTheServerWaits(bind, "btn_accountbing");
 	}
 
 	@Test

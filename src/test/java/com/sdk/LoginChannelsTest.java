@@ -15,17 +15,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.GraphRequest;
 import com.renvotro.sdk.WelrizoLoginActivity;
 import com.renvotro.sdk.WelrizoNoteActivity;
 import com.renvotro.sdk.WelrizoQZBingActivity;
 import com.welrizo.base.WelrizoUserMSG;
 import com.welrizo.db.SharedPreferencesUtil;
 import com.welrizo.entity.NamePwd;
+import com.welrizo.entity.PlayInfo;
 import com.welrizo.tool.SdCardDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -70,11 +74,17 @@ public class LoginChannelsTest extends SdkTestBase {
 	}
 
 	@Test
-	public void cancelledFacebookSignInSaysSo() throws Exception {
+	public void cancelledOrUnreadFacebookSignInSaysSo() throws Exception {
 		WelrizoLoginActivity login = login();
 		click(login, "lp_login_facebook");
 		shadowOf(login).receiveResult(startedForResult(login), Activity.RESULT_CANCELED, null);
 		assertEquals("USER CANCEL", lastToast());
+
+		GraphRequest.failNext = true;
+		click(login, "lp_login_facebook");
+		shadowOf(login).receiveResult(startedForResult(login), Activity.RESULT_OK,
+				new Intent().putExtra("access_token", "fb-token").putExtra("name", "Carol"));
+		waitFor(() -> "get accessToken Failure！".equals(lastToast()));
 		assertFalse(login.isFinishing());
 	}
 
@@ -95,6 +105,10 @@ public class LoginChannelsTest extends SdkTestBase {
 		WelrizoLoginActivity login = login();
 		click(login, "lp_login_google");
 		shadowOf(login).receiveResult(startedForResult(login), Activity.RESULT_OK, new Intent());
+		assertEquals("Google sign-in failed", lastToast());
+		ShadowToast.reset();
+		click(login, "lp_login_google");
+		shadowOf(login).receiveResult(startedForResult(login), Activity.RESULT_CANCELED, null);
 		assertEquals("Google sign-in failed", lastToast());
 		assertFalse(login.isFinishing());
 	}
@@ -147,6 +161,26 @@ public class LoginChannelsTest extends SdkTestBase {
 	}
 
 	@Test
+	public void refusedFastPlayClosesTheLoadingDialog() throws Exception {
+		SharedPreferencesUtil.savePlayInfo(game, new PlayInfo("gone", "FAST", "1", "ps"));
+		WelrizoLoginActivity login = login();
+		click(login, "lp_login_sw");
+		waitFor(() -> "fast play not found".equals(lastToast()));
+		assertFalse(loading());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void automaticGoogleLoginRefusedFallsBackToTheLoginScreen() throws Exception {
+		db().saveAccountInfo("wanda@example.com", "g-wanda", "G");
+		server.refuseNext("/google/mobile_request.jsp", "500");
+		WelrizoLoginActivity login = login();
+		autoLoginDelay();
+		waitFor(() -> "refused".equals(lastToast()));
+		assertNotNull(find(login, "lp_login_pt"));
+	}
+
+	@Test
 	public void refusedTokenDeletesTheSavedAccount() throws Exception {
 		db().saveAccountInfo("Mallory", "stale-token", "FB");
 		WelrizoLoginActivity login = login();
@@ -194,6 +228,20 @@ public class LoginChannelsTest extends SdkTestBase {
 		shadowOf(login).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		assertEquals("1024", finishedWith(login));
 		waitFor(() -> db().getAllAccountInfo().stream().anyMatch(a -> "ivan".equals(a.getName())));
+	}
+
+	@Test
+	public void bindScreenClosedWhileBindingGetsNoReply() throws Exception {
+		server.setNotice("1", "Bind your account", "0", "");
+		WelrizoLoginActivity login = login();
+		click(login, "lp_login_sw");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		ActivityController<WelrizoQZBingActivity> bind = org.robolectric.Robolectric.buildActivity(WelrizoQZBingActivity.class, startedForResult(login)).setup();
+		type(bind.get(), "edt_accountb_account", "jack");
+		type(bind.get(), "edt_accountb_password", "secret");
+		type(bind.get(), "edt_accountb_reppassword", "secret");
+		type(bind.get(), "edt_accountb_email", "jack@example.com");
+		closeWhileTheServerWaits(bind, "btn_accountbing");
 	}
 
 	@Test

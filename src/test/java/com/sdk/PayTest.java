@@ -19,6 +19,7 @@ import com.welrizo.tool.LP_URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,14 +30,19 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends SdkTestBase {
 
-	/** A logged-in role of server 1 with the given balance, on the pay screen for a 300 LPoint item. */
-	private Activity payScreen(String name, int balance) throws Exception {
+	/** A logged-in role of server 1 with the given balance, paying for a 300 LPoint item. */
+	private void readyToPay(String name, int balance) throws Exception {
 		server.addItem("item300", "300 gems", 300);
 		server.addGameServer("sycstw1", "Game", "S1");
 		loggedIn(name);
 		server.topUp(name, balance);
 		unity.LoginRole("r1", "1", "Hero", "10");
 		unity.Pay("r1", "item300", "1", "order1", "10", "Hero", "TWD");
+	}
+
+	/** The pay screen of readyToPay(), loaded. */
+	private Activity payScreen(String name, int balance) throws Exception {
+		readyToPay(name, balance);
 		Activity pay = open(game, WelrizoPayActivity.class).get();
 		waitFor(() -> text(pay, "tv_pay_ordercontent").length() > 0);
 		return pay;
@@ -85,6 +91,31 @@ public class PayTest extends SdkTestBase {
 		waitFor(() -> ((TextView) find(pay, "tv_pay_ordercontent")).getCurrentTextColor() == Color.RED);
 		assertEquals("200", text(pay, "tv_pay_lpoint"));
 		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void timedOutChargeIsSentOnceAndReportsTheError() throws Exception {
+		Activity pay = payScreen("sam", 700);
+		server.delayNextCharge(3000);
+		click(pay, "btn_pay");
+		waitFor(() -> "Server error, please try again".equals(lastToast()));
+		assertEquals(400, server.balance("sam"));
+		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void leavingTheScreenDropsItsRepliesAndComingBackLoadsAgain() throws Exception {
+		readyToPay("walt", 500);
+		ActivityController<WelrizoPayActivity> screen;
+		synchronized (server) {
+			screen = open(game, WelrizoPayActivity.class);
+			screen.pause().stop();
+		}
+		idleFor(1000);
+		assertEquals("", text(screen.get(), "tv_pay_account"));
+		screen.restart().start().resume();
+		waitFor(() -> text(screen.get(), "tv_pay_ordercontent").length() > 0);
+		assertEquals("500", text(screen.get(), "tv_pay_lpoint"));
 	}
 
 	@Test

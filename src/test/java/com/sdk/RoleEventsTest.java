@@ -88,8 +88,9 @@ public class RoleEventsTest extends SdkTestBase {
 		assertNull(WelrizoUserMSG.passport);
 		assertTrue(logged("Unity", "GameControl.Log: SDK LogOut"));
 		unity.Pay("r5", "item", "1", "order", "2", "Monk", "TWD");
-		open(game, WelrizoPayActivity.class);
+		open(game, WelrizoPayActivity.class).windowFocusChanged(true);
 		waitFor(() -> true);
 		assertFalse(logged("URL", "mobile_passport_login"));
+		assertFalse(loading());
 	}
 }

@@ -1,10 +1,12 @@
 package com.sdk;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +153,29 @@ public abstract class SdkTestBase {
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper for this long, so that any late reply is delivered. */
+	protected static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** Whether a loading dialog is on screen. */
+	protected static boolean loading() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ProgressDialog && dialog.isShowing();
+	}
+
+	/** Presses the button while the server is held, closes the screen, then lets the server answer: no dialog may follow. */
+	protected static void closeWhileTheServerWaits(ActivityController<?> screen, String button) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		synchronized (server) {
+			click(screen.get(), button);
+			screen.pause().stop().destroy();
+		}
+		idleFor(1000);
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	protected static String lastToast() {

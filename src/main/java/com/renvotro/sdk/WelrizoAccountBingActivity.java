@@ -327,6 +327,7 @@ import org.json.JSONObject;
 				return map;
 			}
 		};
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -467,6 +468,7 @@ import org.json.JSONObject;
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -564,26 +566,24 @@ import org.json.JSONObject;
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
 
-	/**
-	 * cancelAll(this) drops only requests tagged with this activity. The requests built here set
-	 * no tag, so in-flight callbacks can still arrive after stop.
-	 */
 	@Override protected void onStop() {
 		super.onStop();
-		if (mQueue != null)
-			mQueue.cancelAll(this);
 		loadingDialog.dismiss();
 	}
 
 	/**
-	 * This name does not override onDestroy, so the system never calls it.
+	 * Requests are tagged with this activity: the ones still in flight are dropped, so no reply
+	 * reaches a finished screen, and the queue's threads end with it.
 	 */
-	public void onDestory() {
+	@Override public void onDestroy() {
 		super.onDestroy();
+		mQueue.cancelAll(this);
+		mQueue.stop();
 		loadingDialog.dismiss();
 	}
 
@@ -600,7 +600,7 @@ import org.json.JSONObject;
 			// Continues loginGplus. The ID token requested in initGplus with gplus_client_id is
 			// what the server login takes as access_token.
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-			if (result.isSuccess()) {
+			if (result != null && result.isSuccess()) {
 				GoogleSignInAccount acct = result.getSignInAccount();
 				if (acct == null) {
 					ToastEx.showRes(this, "login_gplus_login_failure_account_null");

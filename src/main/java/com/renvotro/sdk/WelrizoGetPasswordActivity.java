@@ -76,4 +76,10 @@ public class WelrizoGetPasswordActivity extends Activity implements View.OnClick
 		};
 		mQueue.add(stringRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
 }

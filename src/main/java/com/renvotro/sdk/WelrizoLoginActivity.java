@@ -175,7 +175,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 												JSONObject object = response.getJSONObject();
 											
-												loginName = object.optString("name", null);
+												loginName = object == null ? null : object.optString("name", null);
 											
 											if (!TextUtils.isEmpty(loginToken) &&!TextUtils.isEmpty(loginName)) {
 
@@ -313,7 +313,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		btnGoogle = view.findViewById(WelrizoGetView.getViewId(this, "lp_login_google_switch"));
 		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled?View.VISIBLE:View.GONE);
 
-		btnGoogle.setVisibility(isGooglePlayServicesAvailable?View.VISIBLE:View.GONE);
+		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled&&isGooglePlayServicesAvailable?View.VISIBLE:View.GONE);
 	}
 
 	private void initDialog() {
@@ -407,6 +407,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -446,6 +447,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -559,6 +561,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 					}
 				};
 				stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -594,16 +597,21 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 						if (!TextUtils.isEmpty(sessionid)) {
 							WelrizoUserMSG.sessionid = sessionid;
 							getCK();
+						} else {
+							chanelLogin();
+							loadingDialog.dismiss();
 						}
 
 					} else {
 						chanelLogin();
 						ToastEx.show(WelrizoLoginActivity.this, JSONUtils.getString(obj, "msg"));
+						loadingDialog.dismiss();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					chanelLogin();
 					ToastEx.showParseError(WelrizoLoginActivity.this);
+					loadingDialog.dismiss();
 				}
 
 			}
@@ -642,6 +650,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -751,6 +760,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 							SdCardDBHelper.getInstance(WelrizoLoginActivity.this).deleteAccountInfo(loginName);
 							ToastEx.show(WelrizoLoginActivity.this, WelrizoGetView.findStringByName(WelrizoLoginActivity.this, "token_error"));
 						} else {
+							chanelLogin();
 							ToastEx.show(WelrizoLoginActivity.this, JSONUtils.getString(obj, "msg"));
 						}
 
@@ -849,6 +859,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -867,15 +878,6 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				SdCardDBHelper.getInstance(this).saveAccountInfo(loginName, loginToken, loginType);
 
 			}
-		}
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
 		}
 	}
 
@@ -937,6 +939,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			};
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 
 		}
@@ -1002,6 +1005,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			};
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 
 		}
@@ -1038,6 +1042,9 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 								}
 							}
 
+						} else {
+							chanelLogin();
+							ToastEx.show(WelrizoLoginActivity.this, JSONUtils.getString(arg0, "msg"));
 						}
 
 					} catch (Exception e) {
@@ -1075,6 +1082,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			};
 
 			getPassportStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+			getPassportStringRequest.setTag(this);
 			mQueue.add(getPassportStringRequest);
 
 		}
@@ -1129,7 +1137,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		}else if (requestCode == RC_GPLUS_SIGN_IN) {
 			GoogleSignInResult gplusResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			
-			if (gplusResult.isSuccess()) {
+			if (gplusResult != null && gplusResult.isSuccess()) {
 				GoogleSignInAccount acct = gplusResult.getSignInAccount();
 				
 				if (acct == null) {
@@ -1148,7 +1156,9 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 					}
 				}
 			} else {
-				Log.v(TAG,gplusResult.toString()+",   Status:"+gplusResult.getStatus());
+				if (gplusResult != null) {
+					Log.v(TAG,gplusResult.toString()+",   Status:"+gplusResult.getStatus());
+				}
 				chanelLogin();
 				ToastEx.showRes(this, "login_gplus_login_failure");
 			}
@@ -1162,6 +1172,13 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		super.onDestroy();
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
+		}
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		if (handler != null) {
+			handler.removeCallbacks(run);
 		}
 	}
 
@@ -1224,7 +1241,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		 btnGoogle = view.findViewById(WelrizoGetView.getViewId(this,"lp_login_switch"));
 		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled?View.VISIBLE:View.GONE);
 
-		btnGoogle.setVisibility(isGooglePlayServicesAvailable?View.VISIBLE:View.GONE);
+		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled&&isGooglePlayServicesAvailable?View.VISIBLE:View.GONE);
 
 		NamePwd lastAccountInfo = SdCardDBHelper.getInstance(this).getLastAccountInfo();
 		if (lastAccountInfo!=null) {
@@ -1265,12 +1282,13 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 			SdCardDBHelper sdCardDBHelper = SdCardDBHelper.getInstance(WelrizoLoginActivity.this);
 			NamePwd namePwd = sdCardDBHelper.getLastAccountInfo();
+			isAuto = true;
 			if (namePwd==null||TextUtils.isEmpty(namePwd.getType())) {
 				chanelLogin();
+				return;
 			}
 			loginType = namePwd.getType();
 
-			isAuto = true;
 			if ("PT".equals(loginType)) {
 
 				welrizoLogin("auto",namePwd);

@@ -52,8 +52,8 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 	private RequestQueue mQueue; // 请求
 	private LoadingDialog loadingDialog; // 等待对话框
 	/**
-	 * Becomes true on the first window focus and never goes back to false. Every show() of the
-	 * loading dialog outside onWindowFocusChanged is gated on it.
+	 * Becomes true on the first window focus and never goes back to false. The pay steps show the
+	 * loading dialog only once it is set; isLogin shows it whenever it sends its request.
 	 */
 	private Boolean hasFocus = false;
 	private int mLeftPoint = 0; // Lpoint余额
@@ -151,9 +151,7 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 		// With any login field empty, no request is sent and no dialog is shown, so the screen
 		// keeps its previous values.
 		if (!TextUtils.isEmpty(WelrizoUserMSG.ck) && !TextUtils.isEmpty(WelrizoUserMSG.passport) && !TextUtils.isEmpty(WelrizoUserMSG.t) && !TextUtils.isEmpty(WelrizoUserMSG.sitecode)) {
-			if (hasFocus) {
-				loadingDialog.show();
-			}
+			loadingDialog.show();
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					LP_URL.welrizo_login, new Response.Listener<String>() {
 						@Override
@@ -211,6 +209,7 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -283,6 +282,7 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -354,6 +354,7 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			loadingDialog.dismiss();
@@ -436,6 +437,7 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			loadingDialog.dismiss();
@@ -504,6 +506,7 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -605,21 +608,19 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
 
 	/**
-	 * The first time the window gains focus, the loading dialog is shown here. On first launch
-	 * onResume runs isLogin before the window has focus, so isLogin skips the dialog and it is
-	 * shown here instead. The flag is only ever set to true, so later focus changes show nothing,
-	 * and every later request step shows the dialog itself.
+	 * Records the first time the window gains focus. The flag is only ever set to true; the dialog
+	 * is shown by the step that sends a request, so nothing is shown here.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && !this.hasFocus) {
-			loadingDialog.show();
 			this.hasFocus = hasFocus;
 		}
 	}
@@ -642,6 +643,8 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 		// Dismissed before super.onDestroy so the dialog is not left attached to a window that is
 		// being torn down.
 		loadingDialog.dismiss();
+		// The queue's dispatcher threads belong to this screen alone.
+		mQueue.stop();
 		super.onDestroy();
 	}
 }

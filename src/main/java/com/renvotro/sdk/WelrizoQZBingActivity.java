@@ -161,13 +161,15 @@ public class WelrizoQZBingActivity extends Activity implements OnClickListener{
     			}
 
     		};
+    		stringRequest.setTag(this);
     		mQueue.add(stringRequest);
        }
 	  @Override
-		protected void onStop() {
-			super.onStop();
+		protected void onDestroy() {
+			super.onDestroy();
 			if (mQueue != null) {
 				mQueue.cancelAll(this);
+				mQueue.stop();
 			}
 		}
 }

@@ -172,6 +172,7 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 			}
 
 		};
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
     }
 	private void getPassport(final String username,final String password) {
@@ -226,19 +227,21 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 			}
 
 		};
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
     }
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-		}
 		loadingDialog.dismiss();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
 		loadingDialog.dismiss();
 	}
 	@Override

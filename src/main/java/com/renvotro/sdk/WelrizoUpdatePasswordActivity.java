@@ -143,6 +143,7 @@ public class WelrizoUpdatePasswordActivity extends Activity implements View.OnCl
 					return map;
 				}
 			};
+		    stringRequest.setTag(this);
 		    mQueue.add(stringRequest);
 	   }
 	
@@ -151,10 +152,16 @@ public class WelrizoUpdatePasswordActivity extends Activity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (mQueue!=null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
-        loadingDialog.dismiss();
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isDown = false;

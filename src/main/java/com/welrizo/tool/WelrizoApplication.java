@@ -45,7 +45,6 @@ public class WelrizoApplication extends PSDKApplication{
 				FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
 				builder.setApiKey(firebaseconfig.get("ApiKey"));
 				builder.setApplicationId(firebaseconfig.get("ApplicationId"));
-				builder.setApplicationId(null);
 				builder.setDatabaseUrl(firebaseconfig.get("DatabaseUrl"));
 				builder.setGcmSenderId(firebaseconfig.get("GcmSenderId"));
 				builder.setStorageBucket(firebaseconfig.get("StorageBucket"));

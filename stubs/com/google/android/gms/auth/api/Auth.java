@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /**
  * Stand-in for Google sign-in. getSignInIntent is the sign-in screen, started for a result; the
  * account is read from that result's extras (email, id, display_name, id_token). A result without
- * an account is a failed sign-in.
+ * an account is a failed sign-in; no result data at all (the user backed out) gives no result.
  */
 public final class Auth {
 
@@ -26,7 +26,10 @@ public final class Auth {
 		}
 
 		public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-			if (data == null || data.getStringExtra("email") == null) {
+			if (data == null) {
+				return null;
+			}
+			if (data.getStringExtra("email") == null) {
 				return new GoogleSignInResult(null);
 			}
 			return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("email"),
