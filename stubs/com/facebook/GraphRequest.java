@@ -37,22 +37,21 @@ public class GraphRequest {
 	}
 
 	public void executeAsync() {
-		final JSONObject me = failNext ? null : new JSONObject();
-		failNext = false;
+		final JSONObject me = new JSONObject();
 		try {
-			if (me != null) {
-				me.put("id", accessToken.getToken());
-				if (parameters.getString("fields", "name").contains("name")) {
-					me.put("name", accessToken.userName);
-				}
+			me.put("id", accessToken.getToken());
+			if (parameters.getString("fields", "name").contains("name")) {
+				me.put("name", accessToken.userName);
 			}
 		} catch (Exception e) {
 			throw new FacebookException(e.toString());
 		}
+		final JSONObject reply = failNext ? null : me;
+		failNext = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onCompleted(me, new GraphResponse(me));
+				callback.onCompleted(reply, new GraphResponse(reply));
 			}
 		});
 	}

@@ -58,10 +58,7 @@ public class AccountManageTest extends SdkTestBase {
 	/** Waits until the form is enabled for a session that is not bound yet, fills it, binds, presses OK and hands the result back to the manage screen. */
 	private void bindAs(Activity manage, Activity bind, String name) {
 		waitFor(() -> find(bind, "btn_accountbing").isEnabled() && find(bind, "tv_notice").getVisibility() == View.GONE);
-		type(bind, "edt_accountb_account", name);
-		type(bind, "edt_accountb_password", "pw");
-		type(bind, "edt_accountb_reppassword", "pw");
-		type(bind, "edt_accountb_email", name + "@example.com");
+		fillBindForm(bind, name, "pw");
 		click(bind, "btn_accountbing");
 		confirm();
 		assertTrue(server.hasAccount(name));
@@ -140,10 +137,7 @@ public class AccountManageTest extends SdkTestBase {
 		click(manage, "btn_accountmanage_play");
 		ActivityController<WelrizoAccountBingActivity> bind = Robolectric.buildActivity(WelrizoAccountBingActivity.class, startedForResult(manage)).setup();
 		waitFor(() -> logged("URL", "js_getUser"));
-		type(bind.get(), "edt_accountb_account", "kara");
-		type(bind.get(), "edt_accountb_password", "pw");
-		type(bind.get(), "edt_accountb_reppassword", "pw");
-		type(bind.get(), "edt_accountb_email", "kara@example.com");
+		fillBindForm(bind.get(), "kara", "pw");
 		closeWhileTheServerWaits(bind, "btn_accountbing");
 	}
 

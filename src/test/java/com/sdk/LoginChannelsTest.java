@@ -40,6 +40,14 @@ public class LoginChannelsTest extends SdkTestBase {
 		return SdCardDBHelper.getInstance(game);
 	}
 
+	/** Fast play on a server that asks for a bind: the bind screen that the login then starts. */
+	private static Intent askedToBind(WelrizoLoginActivity login) {
+		server.setNotice("1", "Bind your account", "0", "");
+		click(login, "lp_login_sw");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return startedForResult(login);
+	}
+
 	private static void autoLoginDelay() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
@@ -209,17 +217,11 @@ public class LoginChannelsTest extends SdkTestBase {
 
 	@Test
 	public void unboundFastPlayIsAskedToBindAndTheBindEndsTheLogin() throws Exception {
-		server.setNotice("1", "Bind your account", "0", "");
 		WelrizoLoginActivity login = login();
-		click(login, "lp_login_sw");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent bindIntent = startedForResult(login);
+		Intent bindIntent = askedToBind(login);
 		assertEquals(WelrizoQZBingActivity.class.getName(), bindIntent.getComponent().getClassName());
 		Activity bind = org.robolectric.Robolectric.buildActivity(WelrizoQZBingActivity.class, bindIntent).setup().get();
-		type(bind, "edt_accountb_account", "ivan");
-		type(bind, "edt_accountb_password", "secret");
-		type(bind, "edt_accountb_reppassword", "secret");
-		type(bind, "edt_accountb_email", "ivan@example.com");
+		fillBindForm(bind, "ivan", "secret");
 		click(bind, "btn_accountbing");
 		confirm();
 		assertTrue(bind.isFinishing());
@@ -232,15 +234,8 @@ public class LoginChannelsTest extends SdkTestBase {
 
 	@Test
 	public void bindScreenClosedWhileBindingGetsNoReply() throws Exception {
-		server.setNotice("1", "Bind your account", "0", "");
-		WelrizoLoginActivity login = login();
-		click(login, "lp_login_sw");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		ActivityController<WelrizoQZBingActivity> bind = org.robolectric.Robolectric.buildActivity(WelrizoQZBingActivity.class, startedForResult(login)).setup();
-		type(bind.get(), "edt_accountb_account", "jack");
-		type(bind.get(), "edt_accountb_password", "secret");
-		type(bind.get(), "edt_accountb_reppassword", "secret");
-		type(bind.get(), "edt_accountb_email", "jack@example.com");
+		ActivityController<WelrizoQZBingActivity> bind = org.robolectric.Robolectric.buildActivity(WelrizoQZBingActivity.class, askedToBind(login())).setup();
+		fillBindForm(bind.get(), "jack", "secret");
 		closeWhileTheServerWaits(bind, "btn_accountbing");
 	}
 

@@ -139,6 +139,14 @@ public abstract class SdkTestBase {
 		((EditText) find(activity, idName)).setText(text);
 	}
 
+	/** Fills a bind screen's form for the name, its email being name@example.com. */
+	protected static void fillBindForm(Activity bind, String name, String password) {
+		type(bind, "edt_accountb_account", name);
+		type(bind, "edt_accountb_password", password);
+		type(bind, "edt_accountb_reppassword", password);
+		type(bind, "edt_accountb_email", name + "@example.com");
+	}
+
 	protected static View find(Activity activity, String idName) {
 		return activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
 	}
