@@ -264,9 +264,9 @@ import org.json.JSONObject;
 		final PlayInfo info = SharedPreferencesUtil.getPlayInfo(getApplication());
 		final StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login,
 			new Response.Listener<String>() {
-				@Override public void onResponse(String arg0) {
+				@Override public void onResponse(String response) {
 					try {
-						final JSONObject obj = new JSONObject(arg0);
+						final JSONObject obj = new JSONObject(response);
 						final String code = JSONUtils.getString(obj, "code");
 						// "1400" is the success code for login. Any other code shows the server's
 						// "msg".
@@ -296,8 +296,8 @@ import org.json.JSONObject;
 					}
 				}
 			}, new Response.ErrorListener() {
-				@Override public void onErrorResponse(VolleyError arg0) {
-					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoAccountBingActivity.this, arg0.toString());
+				@Override public void onErrorResponse(VolleyError error) {
+					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoAccountBingActivity.this, error.toString());
 					// This path never shows the dialog, but dismissing keeps it closed in case
 					// another request left it showing.
 					loadingDialog.dismiss();
@@ -429,12 +429,12 @@ import org.json.JSONObject;
 		if (!TextUtils.isEmpty(sessionID)) {
 			final StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login,
 				new Response.Listener<String>() {
-					@Override public void onResponse(String arg0) {
+					@Override public void onResponse(String response) {
 						// Dismissed first so that every outcome below, including a parse failure,
 						// closes the dialog.
 						loadingDialog.dismiss();
 						try {
-							final JSONObject obj = new JSONObject(arg0);
+							final JSONObject obj = new JSONObject(response);
 							final String code = JSONUtils.getString(obj, "code");
 							if ("1000".equals(code)) {
 								// getJSONObject and getInt throw if "user" or "isupgrade" is
@@ -451,8 +451,8 @@ import org.json.JSONObject;
 						}
 					}
 				}, new Response.ErrorListener() {
-					@Override public void onErrorResponse(VolleyError arg0) {
-						VolleyErrorHelper.isNetworkConnectedandservice(WelrizoAccountBingActivity.this, arg0.toString());
+					@Override public void onErrorResponse(VolleyError error) {
+						VolleyErrorHelper.isNetworkConnectedandservice(WelrizoAccountBingActivity.this, error.toString());
 						loadingDialog.dismiss();
 					}
 				}) {
@@ -514,9 +514,9 @@ import org.json.JSONObject;
 		if (FormatAcccount.checkBandAccountMSG(this, username, password, reppassword, email)) {
 			final StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login,
 				new Response.Listener<String>() {
-					@Override public void onResponse(String arg0) {
+					@Override public void onResponse(String response) {
 						try {
-							final JSONObject obj = new JSONObject(arg0);
+							final JSONObject obj = new JSONObject(response);
 							final String code = JSONUtils.getString(obj, "code");
 							final String msg = JSONUtils.getString(obj, "msg");
 							// "1108" is the bind success code. The non-cancelable dialog forces
@@ -545,8 +545,8 @@ import org.json.JSONObject;
 						}
 					}
 				}, new Response.ErrorListener() {
-					@Override public void onErrorResponse(VolleyError arg0) {
-						VolleyErrorHelper.isNetworkConnectedandservice(WelrizoAccountBingActivity.this, arg0.toString());
+					@Override public void onErrorResponse(VolleyError error) {
+						VolleyErrorHelper.isNetworkConnectedandservice(WelrizoAccountBingActivity.this, error.toString());
 					}
 				}) {
 				@Override protected Map<String, String> getParams() throws AuthFailureError {

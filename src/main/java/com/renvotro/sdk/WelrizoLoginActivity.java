@@ -367,11 +367,11 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 	private void queryGpButtonState() {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.switch_google, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 
 				try {
 
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					String code = JSONUtils.getString(obj, "code");
 					WelrizoUserMSG.sec = JSONUtils.getString(obj, "sec");
 
@@ -385,10 +385,10 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "queryGpButtonState error");
 				chanelLogin();
-				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 			}
 		}){
 			@Override
@@ -428,8 +428,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 			}
 		}) {
 			@Override
@@ -490,11 +490,11 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 				StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 
 						try {
 
-							JSONObject obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(response);
 							String code = JSONUtils.getString(obj, "code");
 
 							if ("1000".equals(code)) {
@@ -531,9 +531,9 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
-						VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+						VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 						loadingDialog.dismiss();
 						chanelLogin();
 
@@ -579,9 +579,9 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					String code = JSONUtils.getString(obj, "code");
 
 					if ("1400".equals(code)) {
@@ -617,8 +617,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 				loadingDialog.dismiss();
 				chanelLogin();
 			}
@@ -794,13 +794,13 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 
 					loadingDialog.dismiss();
 
 
 					try {
-						JSONObject obj = new JSONObject(arg0);
+						JSONObject obj = new JSONObject(response);
 						String code = JSONUtils.getString(obj, "code");
 						String message = JSONUtils.getString(obj, "msg");
 						if ("1000".equals(code)) {
@@ -838,8 +838,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
-					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+				public void onErrorResponse(VolleyError error) {
+					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 					chanelLogin();
 					loadingDialog.dismiss();
 				}
@@ -887,9 +887,9 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 					try {
-						JSONObject obj = new JSONObject(arg0);
+						JSONObject obj = new JSONObject(response);
 						String code = JSONUtils.getString(obj, "code");
 
 
@@ -916,8 +916,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
-					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+				public void onErrorResponse(VolleyError error) {
+					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 					loadingDialog.dismiss();
 					chanelLogin();
 				}
@@ -951,10 +951,10 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_getswitch_new, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 
 					try {
-						JSONObject obj = new JSONObject(arg0);
+						JSONObject obj = new JSONObject(response);
 						String code = JSONUtils.getString(obj, "code");
 						if ("1000".equals(code)) {
 
@@ -984,8 +984,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
-					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+				public void onErrorResponse(VolleyError error) {
+					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 					loadingDialog.dismiss();
 					chanelLogin();
 				}
@@ -1015,14 +1015,14 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		if (!JSONUtils.isEmpty(WelrizoUserMSG.sessionid)) {
 			getPassportStringRequest = new StringRequest(Request.Method.POST, LP_URL.welrizo_login, new Response.Listener<String>() {
 				@Override
-				public void onResponse(String arg0) {
+				public void onResponse(String response) {
 
 					loadingDialog.dismiss();
 
 					try {
-						String code = JSONUtils.getString(arg0, "code");
+						String code = JSONUtils.getString(response, "code");
 						if ("1406".equals(code)) {
-							WelrizoUserMSG.CP_JSON = arg0;
+							WelrizoUserMSG.CP_JSON = response;
 							paySentToAppsflyer.sendAppfly_Login(WelrizoLoginActivity.this, "Login_All", WelrizoUserMSG.passport);
 							paySentToAppsflyer.sendAppfly_Login(WelrizoLoginActivity.this, WelrizoUserMSG.type_sdk, WelrizoUserMSG.passport);
 							FirebaseUtils.sendRefreshTokenToServer(WelrizoLoginActivity.this.getApplication(), WelrizoUserMSG.passport,RenvoTroMSG.gameCode,RenvoTroMSG.os,getPackageName());
@@ -1044,7 +1044,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 						} else {
 							chanelLogin();
-							ToastEx.show(WelrizoLoginActivity.this, JSONUtils.getString(arg0, "msg"));
+							ToastEx.show(WelrizoLoginActivity.this, JSONUtils.getString(response, "msg"));
 						}
 
 					} catch (Exception e) {
@@ -1056,8 +1056,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
-					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, arg0.toString());
+				public void onErrorResponse(VolleyError error) {
+					VolleyErrorHelper.isNetworkConnectedandservice(WelrizoLoginActivity.this, error.toString());
 					loadingDialog.dismiss();
 					chanelLogin();
 				}

@@ -103,9 +103,9 @@ public class WelrizoQZBingActivity extends Activity implements OnClickListener{
 			return;
 		}
            StringRequest stringRequest = new StringRequest(Method.POST, LP_URL.welrizo_login, new Listener<String>() {
-    			public void onResponse(String arg0) {
+    			public void onResponse(String response) {
     					try {
-							JSONObject obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(response);
 							String code = JSONUtils.getString(obj, "code");
 							String msg = JSONUtils.getString(obj, "msg");
 							 if ("1108".equals(code)){
@@ -140,8 +140,8 @@ public class WelrizoQZBingActivity extends Activity implements OnClickListener{
     			}
     		}, new ErrorListener() {
     			@Override
-    			public void onErrorResponse(VolleyError arg0) {
-    				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoQZBingActivity.this, arg0.toString());
+    			public void onErrorResponse(VolleyError error) {
+    				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoQZBingActivity.this, error.toString());
     			}
     		}){
     			@Override

@@ -118,9 +118,9 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 		}
 		loadingDialog.show();
         StringRequest stringRequest = new StringRequest(Method.POST, LP_URL.welrizo_login, new Listener<String>() {
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 					try {
-						JSONObject obj = new JSONObject(arg0);
+						JSONObject obj = new JSONObject(response);
 						String code = JSONUtils.getString(obj, "code");
 						if ("1100".equals(code)){
 							String sessionID = JSONUtils.getString(obj, "sessionID");
@@ -149,8 +149,8 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoRegisterActivity.this, arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoRegisterActivity.this, error.toString());
 				loadingDialog.dismiss();
 			}
 		}){
@@ -180,10 +180,10 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 			return;
 		}
 		StringRequest stringRequest = new StringRequest(Method.POST, LP_URL.welrizo_login, new Listener<String>() {
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				loadingDialog.dismiss();
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					String code = JSONUtils.getString(obj, "code");
 					if ("1406".equals(code)){
 						WelrizoUserMSG.passport = JSONUtils.getString(obj, "passport");						
@@ -205,8 +205,8 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoRegisterActivity.this, arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				VolleyErrorHelper.isNetworkConnectedandservice(WelrizoRegisterActivity.this, error.toString());
 				loadingDialog.dismiss();
 			}
 		}){
