@@ -140,7 +140,7 @@ public class LoginChannelsTest extends SdkTestBase {
 		db().saveAccountInfo("frank", "pw1", "PT");
 		db().saveAccountInfo("gina", "pw2", "PT");
 		db().saveAccountInfo("old", "pw3", "PT");
-		db().updateAccountTiem(new NamePwd("gina", null, null));
+		db().updateAccountTime(new NamePwd("gina", null, null));
 		WelrizoLoginActivity login = login();
 		click(login, "lp_login_switch_but");
 		autoLoginDelay();

@@ -119,7 +119,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 	private View view;
 	private LinearLayout ll;
 	private Handler handler;
-	private Button boutt;
+	private Button btnSwitch;
 	private ImageView imageview,iv;
 	private String xunlieNum;
 	private String androidID;
@@ -255,7 +255,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 	private void initSwitchView() {
 
 		imageview = (ImageView) view.findViewById(WelrizoGetView.getViewId(this, "lp_dialog_activit"));
-		boutt = (Button) view.findViewById(WelrizoGetView.getViewId(this, "lp_login_switch_but"));
+		btnSwitch = (Button) view.findViewById(WelrizoGetView.getViewId(this, "lp_login_switch_but"));
 
 		TextView tv = (TextView) view.findViewById(WelrizoGetView.getViewId(this, "lp_switch_userid"));
 		NamePwd lastAccountInfo = SdCardDBHelper.getInstance(this).getLastAccountInfo();
@@ -266,7 +266,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 		}
 
-		boutt.setOnClickListener(this);
+		btnSwitch.setOnClickListener(this);
 	}
 
 
@@ -1278,7 +1278,7 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 	Runnable run = new Runnable() {
 		@Override
 		public void run() {
-			boutt.setVisibility(View.GONE);
+			btnSwitch.setVisibility(View.GONE);
 
 			SdCardDBHelper sdCardDBHelper = SdCardDBHelper.getInstance(WelrizoLoginActivity.this);
 			NamePwd namePwd = sdCardDBHelper.getLastAccountInfo();
@@ -1310,25 +1310,25 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		int dm_id = v.getId();
+		int vid = v.getId();
 
-		if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_facebook")) {
+		if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_facebook")) {
 			facebook_getAccessToken();
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_sw")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_sw")) {
 			playLogin();
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_cs")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_cs")) {
 			Intent intent = new Intent(this, WelrizoRegisterUsermanageRuleActivity.class);
 			startActivity(intent);
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_pt")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_pt")) {
 			setContentView(WelrizoGetView.getLayoutId(this, "welrizo_activity_lunplaylogin"));
 
 			channelType = "login";
 			initAccountView();
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_google")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_google")) {
 			gplusSignIn();
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_kf")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_kf")) {
 			Welrizo_SDK.showCustomerServiceByBrowser(this);
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_back")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_back")) {
 			if ("login".equals(channelType)) {
 				setContentView(WelrizoGetView.getLayoutId(this, "welrizo_activity_login"));
 				initButton();
@@ -1340,26 +1340,26 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 			}else {
 				return;
 			}
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_getpassword")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_getpassword")) {
 			Intent intent = new Intent(this, WelrizoGetPasswordActivity.class);
 			startActivity(intent);
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_buton")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_buton")) {
 			welrizoLogin("input",null);
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_registeraccount")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_registeraccount")) {
 			Intent intent = new Intent(this, WelrizoRegisterActivity.class);
 			startActivityForResult(intent, 112);
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_accountmanager")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_accountmanager")) {
 			Intent intent = new Intent(this, WelrizoUserAccountManage.class);
 			startActivity(intent);
-		}else if (dm_id==WelrizoGetView.findViewIdByName(this,"lp_login_switch_but")) {
+		}else if (vid==WelrizoGetView.findViewIdByName(this,"lp_login_switch_but")) {
 			isAuto=false;
 			handler.removeCallbacks(run);
 			setContentView(WelrizoGetView.getLayoutId(this, "welrizo_activity_channellogin"));
 			initChannelDialog();
 			initChannelView();
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_channel_kf")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_channel_kf")) {
 			Welrizo_SDK.showCustomerServiceByBrowser(this);
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_login_enter_but")) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_login_enter_but")) {
 			SdCardDBHelper sdCardDBHelper = SdCardDBHelper.getInstance(this);
 			NamePwd lastAccountInfo = sdCardDBHelper.getLastAccountInfo();
 			if (lastAccountInfo!=null) {
@@ -1378,18 +1378,18 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 				}
 			}
 
-		}else if (dm_id ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_facebook")) {
+		}else if (vid ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_facebook")) {
 			facebook_getAccessToken();
-		}else if (dm_id ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_pt")) {
+		}else if (vid ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_pt")) {
 			setContentView(WelrizoGetView.getLayoutId(this, "welrizo_activity_lunplaylogin"));
 
 			channelType = "channel";
 			initAccountView();
-		}else if (dm_id ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_sw")) {
+		}else if (vid ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_sw")) {
 			playLogin();
-		}else if (dm_id ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_google")) {
+		}else if (vid ==WelrizoGetView.findViewIdByName(this,"lp_login_switch_google")) {
 			gplusSignIn();
-		}else if (dm_id == WelrizoGetView.findViewIdByName(this,"lp_account_switch_but") ) {
+		}else if (vid == WelrizoGetView.findViewIdByName(this,"lp_account_switch_but") ) {
 			final GHUserAccountPop pop = new GHUserAccountPop(WelrizoLoginActivity.this,ll);
 			pop.show(ll);
 

@@ -134,9 +134,9 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 		} else if (vid == WelrizoGetView.findViewIdByName(this, "tv_pay_tel")) {
 			paySentToAppsflyer.sendAppfly_Button(this, "WelrizoPay",
 					"WelrizoPay_Service");
-			Intent intent_getpw = new Intent(this,
+			Intent intent_tel = new Intent(this,
 					WelrizoTelServerActivity.class);
-			this.startActivity(intent_getpw);
+			this.startActivity(intent_tel);
 		} else if (vid == WelrizoGetView.findViewIdByName(this, "tv_pay_return")) {
 			paySentToAppsflyer.sendAppfly_Button(this, "WelrizoPay",
 					"WelrizoPay_Return");

@@ -98,8 +98,8 @@ public class WelrizoRegisterActivity extends Activity implements OnClickListener
 	    	if(vid == WelrizoGetView.findViewIdByName(this, "btn_reg_register")){
 	    		register();
 	    	}else if(vid == WelrizoGetView.findViewIdByName(this, "tv_reg_rule")){
-	    		Intent intent_getpw = new Intent(this, WelrizoRegisterUsermanageRuleActivity.class);
-				startActivity(intent_getpw);
+	    		Intent intent_rule = new Intent(this, WelrizoRegisterUsermanageRuleActivity.class);
+				startActivity(intent_rule);
 	    	}else if(vid == WelrizoGetView.findViewIdByName(this, "tv_register_return")){
 	    		finish();
 	    	}

@@ -112,9 +112,9 @@ public class WelrizoUserAccountManage extends Activity implements View.OnClickLi
                  String pwd = data.getStringExtra("newpassword");
                  mResultCode = Activity.RESULT_OK;
                  
-                 SdCardDBHelper getInstance = SdCardDBHelper.getInstance(this);
+                 SdCardDBHelper helper = SdCardDBHelper.getInstance(this);
                  NamePwd namePwd = new NamePwd(username, pwd, "PT");
-                 getInstance.updateAccountPwd(namePwd);
+                 helper.updateAccountPwd(namePwd);
 			} 
 			
 		} else if (requestCode==111) {
@@ -122,8 +122,8 @@ public class WelrizoUserAccountManage extends Activity implements View.OnClickLi
 				String username = data.getStringExtra("username");
                 String pwd = data.getStringExtra("password");
                 mResultCode = Activity.RESULT_OK;
-				SdCardDBHelper getInstance = SdCardDBHelper.getInstance(this);
-				getInstance.saveAccountInfoAsync(username, pwd, "PT");				
+				SdCardDBHelper helper = SdCardDBHelper.getInstance(this);
+				helper.saveAccountInfoAsync(username, pwd, "PT");				
 			}
 		}
     }

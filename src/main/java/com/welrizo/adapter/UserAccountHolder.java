@@ -51,7 +51,7 @@ public class UserAccountHolder extends BaseHolderLV {
 			public void onClick(View v) {
 				NamePwd object = (NamePwd) adapter.listData.get(position);
 				ghUserAccountPop.selectListener.onSelect(object);
-				SdCardDBHelper.getInstance(context).updateAccountTiem(object);
+				SdCardDBHelper.getInstance(context).updateAccountTime(object);
 			}
 		});
 		iv.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
 	}
 
 	/** Marks the account as the one used last. */
-	public synchronized void updateAccountTiem(NamePwd namePwd) {
+	public synchronized void updateAccountTime(NamePwd namePwd) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("time", nextTime(db));
