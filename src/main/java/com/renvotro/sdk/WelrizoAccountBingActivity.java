@@ -127,7 +127,7 @@ import org.json.JSONObject;
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		final int height = metrics.heightPixels;
 		final int width = metrics.widthPixels;
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.height = (int) (height * 0.9);
 		p.width = (int) (width * 0.7);
 		getWindow().setAttributes(p);

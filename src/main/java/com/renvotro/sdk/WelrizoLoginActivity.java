@@ -311,8 +311,6 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		view.findViewById(WelrizoGetView.getViewId(this, "lp_login_cs")).setOnClickListener(this);
 
 		btnGoogle = view.findViewById(WelrizoGetView.getViewId(this, "lp_login_google_switch"));
-		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled?View.VISIBLE:View.GONE);
-
 		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled&&isGooglePlayServicesAvailable?View.VISIBLE:View.GONE);
 	}
 
@@ -467,8 +465,8 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 
 	private void welrizoLogin(String type,NamePwd lastAccountInfo) {
 		if (type.equals("auto")) {
-			username = lastAccountInfo.getName().toString().trim();
-			password = lastAccountInfo.getPwd().toString().trim();
+			username = lastAccountInfo.getName().trim();
+			password = lastAccountInfo.getPwd().trim();
 		}else if (type.equals("input")) {
 
 
@@ -1239,8 +1237,6 @@ public class WelrizoLoginActivity extends FragmentActivity implements View.OnCli
 		imagetype = view.findViewById(WelrizoGetView.getViewId(this,"lp_loginchanll_type"));
 
 		 btnGoogle = view.findViewById(WelrizoGetView.getViewId(this,"lp_login_switch"));
-		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled?View.VISIBLE:View.GONE);
-
 		btnGoogle.setVisibility(RenvoTroMSG.gplus_enabled&&isGooglePlayServicesAvailable?View.VISIBLE:View.GONE);
 
 		NamePwd lastAccountInfo = SdCardDBHelper.getInstance(this).getLastAccountInfo();

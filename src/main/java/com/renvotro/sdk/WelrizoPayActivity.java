@@ -534,9 +534,6 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 								final String code = JSONUtils.getString(obj,
 										"code");
 								String msg = JSONUtils.getString(obj, "msg");
-								// The raw reply is kept so it can be passed unchanged to the
-								// caller and to the tracking call.
-								final String resultMsg = response;
 								CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(
 										WelrizoPayActivity.this);
 								builder.setTitle(WelrizoGetView.findStringIdByName(WelrizoPayActivity.this, "dialog_title_tip"));
@@ -555,12 +552,12 @@ public class WelrizoPayActivity extends Activity implements View.OnClickListener
 													paySentToAppsflyer
 															.dealObjAndsentBack(
 																	WelrizoPayActivity.this,
-																	resultMsg);
+																	response);
 													Intent mIntent = new Intent();
 													mIntent.putExtra("code",
 															"1024");
 													mIntent.putExtra("result",
-															resultMsg);
+															response);
 													setResult(RESULT_OK,
 															mIntent);
 													finish();

@@ -63,7 +63,7 @@ public class WelrizoQZBingActivity extends Activity implements OnClickListener{
         btn_accountbing=(Button)findViewById(WelrizoGetView.getViewId(this,"btn_accountbing"));
         btn_accountbing.setOnClickListener(this);
         findViewById(WelrizoGetView.getViewId(this, "tv_accountbing_return")).setOnClickListener(this);
-        ((TextView)findViewById(WelrizoGetView.getViewId(this, "tv_notice"))).setVisibility(View.GONE);
+        findViewById(WelrizoGetView.getViewId(this, "tv_notice")).setVisibility(View.GONE);
 
         TextView tv_title = (TextView) findViewById(WelrizoGetView.getViewId(this, "tv_title"));
 		if("Login_new".equals(mBandType)){

@@ -85,7 +85,7 @@ public class WelrizoUpdatePasswordActivity extends Activity implements View.OnCl
 
 		} else if (vid==WelrizoGetView.findViewIdByName(this, "txt_updatepassword_return")) {
 			paySentToAppsflyer.sendAppfly_Button(this, "UpdatePassword", "UpdatePassword_Return");
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 
 		}
@@ -166,7 +166,7 @@ public class WelrizoUpdatePasswordActivity extends Activity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isDown = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	setResult(0);
+        	setResult(RESULT_CANCELED);
             finish();
         } else {
             isDown = super.onKeyDown(keyCode, event);

@@ -95,12 +95,11 @@ public class WelrizoUserAccountManage extends Activity implements View.OnClickLi
 	}
 	
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isDown = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	setResult(mResultCode);
             finish();
         }
-        return isDown;
+        return false;
     }
 	
 	 @Override
