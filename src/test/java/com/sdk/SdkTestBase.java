@@ -102,6 +102,7 @@ public abstract class SdkTestBase {
 	/** unity.Login(), the login screen it starts, and the switch reply that the screen waits for. */
 	protected WelrizoLoginActivity login() throws Exception {
 		unity.Login();
+		WelrizoUserMSG.sec = null;
 		WelrizoLoginActivity login = open(game, WelrizoLoginActivity.class).get();
 		waitFor(() -> WelrizoUserMSG.sec != null);
 		return login;
